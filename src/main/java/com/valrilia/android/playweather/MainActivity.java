@@ -143,6 +143,12 @@ public class MainActivity extends AppCompatActivity {
             sport_activity = false;
         }
 
+        //get an instance of the application class
+        AnalyticsApplication application = (AnalyticsApplication) getApplication();
+
+        //Make a tracker variable for all the events we are looking for
+        mTracker = application.getDefaultTracker();
+
         //get shared preferences if the user has ads on or off
         boolean swAds = getPrefs.getBoolean("swRads", true);
 
@@ -191,12 +197,6 @@ public class MainActivity extends AppCompatActivity {
         // checks never match in that case.
         b_day = sharedDate.getInt("birthday_day", 0);
         b_month = sharedDate.getInt("birthday_month", 0);
-
-        //get an instance of the application class
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
-
-        //Make a tracker variable for all the events we are looking for
-        mTracker = application.getDefaultTracker();
     }
 
     @Override
@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     clear_night();
                 }
-            } else if ((icon.equals("clear-night")) && (temp < 0)) {
+            } else if ((icon.equals("clear-night")) && (temp <= 0)) {
                 if (sport_activity) {
                     int s_cn = r.nextInt(2) + 1;
                     switch (s_cn) {
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     pclear_night();
                 }
-            } else if ((icon.equals("partly-cloudy-night")) && (temp < 0)) {
+            } else if ((icon.equals("partly-cloudy-night")) && (temp <= 0)) {
                 if (sport_activity) {
                     int s_pcn = r.nextInt(2) + 1;
                     switch (s_pcn) {
@@ -1577,7 +1577,7 @@ public class MainActivity extends AppCompatActivity {
         String apiKey = "YOUR_FORECAST_API_KEY";
         // The request path is the key followed by "latitude,longitude". For example, 44.43 and
         // 26.1 give ".../forecast/<key>/44.43,26.1".
-        String forecastUrl = "https://api.forecast.io/forecast/" + apiKey + "/" + latitude + "," + longitude;
+        String forecastUrl = System.getProperty("forecast.url", "https://api.forecast.io/forecast/") + apiKey + "/" + latitude + "," + longitude;
 
         // When there is no connection, isNetworkAvailable shows a toast and no request is made, so
         // the screen keeps whatever it showed before.
