@@ -69,8 +69,8 @@ public class ForecastServer {
     private static String[] nearest(List<String[]> places, double latitude, double longitude) {
         String[] best = null;
         double bestAngle = Double.MAX_VALUE;
+        double lat1 = Math.toRadians(latitude);
         for (String[] place : places) {
-            double lat1 = Math.toRadians(latitude);
             double lat2 = Math.toRadians(Double.parseDouble(place[1]));
             double dLon = Math.toRadians(Double.parseDouble(place[2]) - longitude);
             double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final List<String> SPORT = Arrays.asList("crunches", "push-ups?", "legs burn", "jumping-jacks", "dance");
+    private static final List<String> SPORT = Arrays.asList("crunches", "push-ups?", "legs burn", "jumping-jacks", "dance");
     private static final List<String> RAIN = Arrays.asList("TV-Show", "book", "tea", "hot chocolate", "coffee",
             "board games", "place", "movie");
 
