@@ -82,7 +82,8 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(app instanceof AnalyticsApplication);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.main_screen));
         assertEquals(10, shadowOf(activity).getLastRequestedPermission().requestCode);
         LocationManager manager = Phone.locationManager();
@@ -94,6 +95,9 @@ public class MainActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.INTERNET},
                 new int[]{granted, granted, granted});
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
