@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         configureMenu();
 
         //Check Shared Preferences if the user has used the findMe button or not
-        SharedPreferences shareFindIndicator = getSharedPreferences("btnFind", 0);
+        SharedPreferences shareFindIndicator = getSharedPreferences("btnFind", MODE_PRIVATE);
         // The default of true makes the first launch behave like a find-me request and look up the
         // current location.
         statusFind = shareFindIndicator.getBoolean("status_gps", true);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
             //Otherwise get the forecast for the last stored location
             //read shared prefences and store the latitude and longitude to strings
-            locationData = getSharedPreferences(dataLocations, 0);
+            locationData = getSharedPreferences(dataLocations, MODE_PRIVATE);
             //read the stored string
             String lat = locationData.getString("latitude", "0");
             String lon = locationData.getString("longitude", "0");
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
             //check if the user has used the share button
-            SharedPreferences checkShareData = getSharedPreferences("checkShareData", 0);
+            SharedPreferences checkShareData = getSharedPreferences("checkShareData", MODE_PRIVATE);
             // The default of true makes the first pass through this branch send the share event
             // once. The flag is then cleared so it is not sent again.
             boolean checkShare = checkShareData.getBoolean("checkShare", true);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //get the birthday date set by the user from the shared preferences
-        SharedPreferences sharedDate = getSharedPreferences("btnDate", 0);
+        SharedPreferences sharedDate = getSharedPreferences("btnDate", MODE_PRIVATE);
         // A birthday that was never set reads as 0 and 0. DAY_OF_MONTH is never 0, so the birthday
         // checks never match in that case.
         b_day = sharedDate.getInt("birthday_day", 0);
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //get shared preferences for the birthday set by the user
-        SharedPreferences sharedDate = getSharedPreferences("btnDate", 0);
+        SharedPreferences sharedDate = getSharedPreferences("btnDate", MODE_PRIVATE);
         b_day = sharedDate.getInt("birthday_day", 0);
         b_month = sharedDate.getInt("birthday_month", 0);
 
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
                  *  Store the user's location last known in the shared preferences
                  *  get an editor to add new data to the shared
                  */
-                locationData = getSharedPreferences(dataLocations,0);
+                locationData = getSharedPreferences(dataLocations, MODE_PRIVATE);
                 SharedPreferences.Editor editor = locationData.edit();
 
                 /**
@@ -1661,7 +1661,7 @@ public class MainActivity extends AppCompatActivity {
         int iDay = c.get(Calendar.DAY_OF_YEAR);
 
         //get shared preferences of your hour option
-        hourData = getSharedPreferences(hour_shared, 0);
+        hourData = getSharedPreferences(hour_shared, MODE_PRIVATE);
         // Defaults of 0 make the first run on any day of the year produce a positive day
         // difference, so a new message is found.
         int iHour_return = hourData.getInt("last_hour", 0);
@@ -1678,7 +1678,7 @@ public class MainActivity extends AppCompatActivity {
          */
         if ((iHour_dif < 1) && (iDay_dif < 1)) {
             //get last saved data from the shared preferences
-            hourData = getSharedPreferences(hour_shared, 0);
+            hourData = getSharedPreferences(hour_shared, MODE_PRIVATE);
             // These defaults are used only when nothing has been saved yet. The "Error" key has no
             // case in setMessageIcon, so it resolves to 0.
             String m1 = hourData.getString("m1", "Let me find something");

@@ -28,7 +28,7 @@ public class SettingsActivity extends PreferenceActivity {
                 new DatePickerDialog(SettingsActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        SharedPreferences.Editor editor = getSharedPreferences("btnDate", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("btnDate", MODE_PRIVATE).edit();
                         editor.putInt("birthday_day", dayOfMonth);
                         // The picker counts months from 0, MainActivity from 1.
                         editor.putInt("birthday_month", month + 1);
@@ -43,7 +43,7 @@ public class SettingsActivity extends PreferenceActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 //MainActivity reads the flag in onCreate, so the main screen is started anew
-                SharedPreferences.Editor editor = getSharedPreferences("btnFind", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("btnFind", MODE_PRIVATE).edit();
                 editor.putBoolean("status_gps", true);
                 editor.apply();
 

@@ -60,8 +60,8 @@ public class MainActivityTest {
     /** A later start: the find-me flag is cleared and the place is stored. */
     static MainActivity showStored(String latitude, String longitude) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("btnFind", 0).edit().putBoolean("status_gps", false).apply();
-        app.getSharedPreferences(MainActivity.dataLocations, 0).edit()
+        app.getSharedPreferences("btnFind", Context.MODE_PRIVATE).edit().putBoolean("status_gps", false).apply();
+        app.getSharedPreferences(MainActivity.dataLocations, Context.MODE_PRIVATE).edit()
                 .putString("latitude", latitude).putString("longitude", longitude).apply();
         MainActivity activity = start();
         Phone.waitFor(() -> !text(activity, R.id.temperatureLabel).isEmpty());
@@ -113,10 +113,10 @@ public class MainActivityTest {
         if (!Phone.holiday()) {
             assertTrue(RAIN.contains(text(activity, R.id.message2)));
         }
-        SharedPreferences location = app.getSharedPreferences(MainActivity.dataLocations, 0);
+        SharedPreferences location = app.getSharedPreferences(MainActivity.dataLocations, Context.MODE_PRIVATE);
         assertEquals("51.5", location.getString("latitude", null));
         assertEquals("-0.12", location.getString("longitude", null));
-        assertFalse(app.getSharedPreferences("btnFind", 0).getBoolean("status_gps", true));
+        assertFalse(app.getSharedPreferences("btnFind", Context.MODE_PRIVATE).getBoolean("status_gps", true));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class MainActivityTest {
     @Test
     public void withinTheHourTheSavedMessageComesBackWithItsIconAndColours() {
         Calendar now = Calendar.getInstance();
-        app.getSharedPreferences(MainActivity.hour_shared, 0).edit()
+        app.getSharedPreferences(MainActivity.hour_shared, Context.MODE_PRIVATE).edit()
                 .putInt("last_hour", now.get(Calendar.HOUR_OF_DAY)).putInt("last_day", now.get(Calendar.DAY_OF_YEAR))
                 .putString("m1", "Just").putString("m2", "dance").putString("icon", "dance").apply();
         settings().edit().putBoolean("swSport", true).apply();
@@ -162,7 +162,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         boolean sawSport = false;
         for (int i = 0; i < 40 && !sawSport; i++) {
-            app.getSharedPreferences(MainActivity.hour_shared, 0).edit().clear().apply();
+            app.getSharedPreferences(MainActivity.hour_shared, Context.MODE_PRIVATE).edit().clear().apply();
             Phone.setText(activity, R.id.message2, "");
             Phone.fix(44.43 + i % 2 * 0.1, 26.1); // Bucharest: clear-day, 68 °F
             Phone.waitFor(() -> !text(activity, R.id.message2).isEmpty());
@@ -179,7 +179,7 @@ public class MainActivityTest {
     @Test
     public void noNetworkGivesTheToastAndNoRequest() throws InterruptedException {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.getSharedPreferences("btnFind", 0).edit().putBoolean("status_gps", false).apply();
+        app.getSharedPreferences("btnFind", Context.MODE_PRIVATE).edit().putBoolean("status_gps", false).apply();
         MainActivity activity = start();
 
         assertEquals(app.getString(R.string.network_unavailable_message), ShadowToast.getTextOfLatestToast());

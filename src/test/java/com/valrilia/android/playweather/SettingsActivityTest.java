@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,10 +90,10 @@ public class SettingsActivityTest {
 
     @Test
     public void findMeStartsAMainScreenThatLooksTheLocationUp() {
-        app.getSharedPreferences("btnFind", 0).edit().putBoolean("status_gps", false).apply();
+        app.getSharedPreferences("btnFind", Context.MODE_PRIVATE).edit().putBoolean("status_gps", false).apply();
         SettingsActivity settings = tap("btnFind");
 
-        assertTrue(app.getSharedPreferences("btnFind", 0).getBoolean("status_gps", false));
+        assertTrue(app.getSharedPreferences("btnFind", Context.MODE_PRIVATE).getBoolean("status_gps", false));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
