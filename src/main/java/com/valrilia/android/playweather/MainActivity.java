@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mTemperatureLabel = (TextView) findViewById(R.id.temperatureLabel);
-        mIconImageView = (ImageView) findViewById(R.id.iconImageView);
-        mMessage1 = (TextView) findViewById(R.id.message1);
-        mMessage2 = (TextView) findViewById(R.id.message2);
-        mMessageIcon = (ImageView) findViewById(R.id.messageIconIV);
+        mTemperatureLabel = findViewById(R.id.temperatureLabel);
+        mIconImageView = findViewById(R.id.iconImageView);
+        mMessage1 = findViewById(R.id.message1);
+        mMessage2 = findViewById(R.id.message2);
+        mMessageIcon = findViewById(R.id.messageIconIV);
 
         //if settings button is pressed overwrite this menu to go to the settings activity
         configureMenu();
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         //if he has ads on show an ad, else check the share button
         if (swAds) {
             //show ad
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdRequest = new AdRequest.Builder().build();
             mAdView.loadAd(mAdRequest);
         } else {
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
     private void configureMenu() {
         // Settings open from the menu button, and the preferences read in onResume pick up changes
         // made there.
-        ImageButton mMenuImageButton = (ImageButton) findViewById(R.id.menuImageButton);
+        ImageButton mMenuImageButton = findViewById(R.id.menuImageButton);
         mMenuImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
